@@ -192,6 +192,7 @@ public class FlakeView extends View{
 
         mAnimator.cancel();
 
+        mStartTime = System.currentTimeMillis();
         mPrevTime = mStartTime;
         frames = 0;
 
