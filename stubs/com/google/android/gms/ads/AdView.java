@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 	private String mAdUnitId;
-	private AdSize mAdSize;
 	private AdRequest mRequest;
 
 	public AdView(Context context) {
@@ -24,8 +23,8 @@ public class AdView extends FrameLayout {
 		return mAdUnitId;
 	}
 
+	/** The size is not kept: no ad is ever shown. */
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
 	public void loadAd(AdRequest request) {
