@@ -178,7 +178,7 @@ public class SkinScreenTest {
 			touch(key(code), MotionEvent.ACTION_DOWN);
 			touch(key(code), MotionEvent.ACTION_UP);
 		}
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(latestPopup());
 
 		Keyboard.Key space = key(32);
 		long now = SystemClock.uptimeMillis();
