@@ -139,6 +139,7 @@ public class DemoKeyCodeMapping {
 						|| index == -206 // Half Angle
 						|| index == -208 // Symbol +
 						|| index == -554 // 3
+						|| index == -556 // # Symbol
 						|| index == -994 // 4
 						|| index == -995 // 5
 						|| index == -996 // 6

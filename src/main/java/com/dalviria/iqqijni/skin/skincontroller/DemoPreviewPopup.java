@@ -53,7 +53,7 @@ public class DemoPreviewPopup
     private static int       mWidthValue;
     private static int       mHeightValue;
     private static int       mPreivewHeight;
-    private static int       mTextColor        = 0xFF8C00;                                          // default
+    private static int       mTextColor        = 0xFFFF8C00;                                        // default
     private static int       mRandomSize;
     private static int       mPreviewStayTime  = 500;
     private static int       mAnimDuration     = 600;
@@ -287,6 +287,7 @@ public class DemoPreviewPopup
 
         if( mAnimTechniques != null && !mAnimTechniques.equals( "null" ) )
         {
+            mAnimHandler.removeCallbacks( mAnimRunnable );
             mAnimHandler.post( mAnimRunnable );
         }
 
@@ -340,7 +341,7 @@ public class DemoPreviewPopup
     {
         for( int i = 0; i < mPreviewList.size(); i++ )
         {
-            if( i != mPreviewIndex && mPreviewList.get( i ) != null )
+            if( i != mPreviewIndex && mPreviewList.get( i ) != mPreviewPopup && mPreviewList.get( i ) != null )
             {
                 mPreviewList.get( i ).dismiss();
             }
@@ -375,8 +376,9 @@ public class DemoPreviewPopup
             {
                 public void run()
                 {
-                    // A full close may have emptied the list in the meantime.
-                    if( mPreviewIndex < mPreviewList.size() )
+                    // A full close may have emptied the list in the meantime, and another
+                    // instance's popup may have taken this slot since.
+                    if( mPreviewIndex < mPreviewList.size() && mPreviewList.get( mPreviewIndex ) == mPreviewPopup )
                     {
                         final PopupWindow previewPopup = mPreviewList.get( mPreviewIndex );
                         if( previewPopup != null )

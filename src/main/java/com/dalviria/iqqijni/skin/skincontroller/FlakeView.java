@@ -185,7 +185,7 @@ public class FlakeView extends View{
         mFlakes.clear();
         mNumFlakes = 0;
 
-        if (mImages != null)
+        if (mImages != null && mImages.length > 0)
         {
             addFlakes(10);
         }
@@ -224,6 +224,7 @@ public class FlakeView extends View{
 
     public void resume()
     {
+        mPrevTime = System.currentTimeMillis();
         mAnimator.start();
 
     }

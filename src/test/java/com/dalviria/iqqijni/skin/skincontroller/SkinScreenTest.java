@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -152,6 +153,10 @@ public class SkinScreenTest {
 		assertTrue(second.isShowing());
 		TextView glyph = second.getContentView().findViewById(R.id.iqqi_kbd_keypreview_content);
 		assertEquals(DemoKeyCodeMapping.getCustomFont(one.codes[0], "En"), glyph.getText().toString());
+
+		// Shown again, its popup is listed twice and must not close itself as another one.
+		DemoKeyboardView.showPreview();
+		assertTrue(second.isShowing());
 	}
 
 	@Test
@@ -218,6 +223,19 @@ public class SkinScreenTest {
 		view.resume();
 		run(200);
 		assertTrue(flake.y > paused);
+	}
+
+	@Test
+	public void aSkinWithoutFlakeImagesShowsNoFlakes() {
+		// The framework's package holds neither the skin's nor the default flake images.
+		FlakeView view = new FlakeView(new ContextWrapper(activity) {
+			@Override
+			public String getPackageName() {
+				return "android";
+			}
+		});
+		view.layout(0, 0, skin.getWidth(), skin.getHeight());
+		assertEquals(0, view.getNumFlakes());
 	}
 
 	/** Lets the app run for about that long: FlakeView and DemoPreviewPopup read the wall clock. */
