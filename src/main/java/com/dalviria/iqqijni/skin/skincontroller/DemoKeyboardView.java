@@ -200,14 +200,14 @@ public class DemoKeyboardView extends KeyboardView {
 			// the key height.
 			canvas.drawText(stringPrimaryChar, key.x + (int) (key.width * 0.5),	key.y + (int) (key.height * 0.65), textPrimary);
 		} else if (key.label != null) {
-			String strLable = key.label.toString();
+			String strLabel = key.label.toString();
 			// Labels longer than one character are drawn at 70% size so they fit the key.
-			if (strLable.length() > 1) {
+			if (strLabel.length() > 1) {
 				textPrimary.setTextSize(mTextSize * 0.7f);
 			}
 			// The baseline drops below the key center by 1.2 times half the secondary paint's
 			// descent minus top.
-			canvas.drawText(strLable, key.x	+ (int) (key.width * 0.5), key.y + (int) (key.height * 0.5) + (int) (Math.ceil(fmSecondNormal.descent - fmSecondNormal.top) / 2 * 1.2f), textPrimary);
+			canvas.drawText(strLabel, key.x	+ (int) (key.width * 0.5), key.y + (int) (key.height * 0.5) + (int) (Math.ceil(fmSecondNormal.descent - fmSecondNormal.top) / 2 * 1.2f), textPrimary);
 		}
 	}
 

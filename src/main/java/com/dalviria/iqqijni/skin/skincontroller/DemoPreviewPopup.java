@@ -52,7 +52,7 @@ public class DemoPreviewPopup
     private static int       mPreviewWidth;
     private static int       mWidthValue;
     private static int       mHeightValue;
-    private static int       mPreivewHeight;
+    private static int       mPreviewHeight;
     private static int       mTextColor        = 0xFFFF8C00;                                        // default
     private static int       mRandomSize;
     private static int       mPreviewStayTime  = 500;
@@ -89,7 +89,7 @@ public class DemoPreviewPopup
         // Converts dip to pixels with the system density, e.g. 40 at density 2.0 gives 80. A width
         // of -1 gives a negative value here, but showKey then sizes by content instead.
         mPreviewWidth = (int) ( mWidthValue * Resources.getSystem().getDisplayMetrics().density );
-        mPreivewHeight = (int) ( mHeightValue * Resources.getSystem().getDisplayMetrics().density );
+        mPreviewHeight = (int) ( mHeightValue * Resources.getSystem().getDisplayMetrics().density );
 
         // A height-to-width ratio under 1.5 counts as a pad, e.g. 1024x768 gives 1.33. The flag is
         // static and only ever set true, so it stays on for later instances.
@@ -190,7 +190,7 @@ public class DemoPreviewPopup
                 }
             }
 
-            int previewHeight = mPreivewHeight;
+            int previewHeight = mPreviewHeight;
             // Both sides grow by the same random amount in [0, mRandomSize).
             if( mRandomSize > 0 )
             {
@@ -401,10 +401,10 @@ public class DemoPreviewPopup
      * Values are in dip; width -1 sizes the preview to its content. Only instances built after the
      * call use them.
      */
-    public static void setPreviewSize( int width, int heigh )
+    public static void setPreviewSize( int width, int height )
     {
         mWidthValue = width;
-        mHeightValue = heigh;
+        mHeightValue = height;
 
     }
 
