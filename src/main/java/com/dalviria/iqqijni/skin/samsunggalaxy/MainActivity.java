@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		SkinTheme.setActivityParam(this);
 		
-		RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.skin_theme_root);
+		RelativeLayout relativeLayout = findViewById(R.id.skin_theme_root);
 		relativeLayout.addView(SkinTheme.getSkinTheme(this));
 	}
 }

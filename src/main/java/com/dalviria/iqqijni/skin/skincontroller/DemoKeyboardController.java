@@ -12,7 +12,7 @@ public class DemoKeyboardController {
 
 	/** Get the demo keyboard view with the given key background */
 	public static DemoKeyboardView getDemoKeyboard(Context context, View skin, int id, Drawable keyBg) {
-		DemoKeyboardView demoKeyboardView = (DemoKeyboardView) skin.findViewById(id);
+		DemoKeyboardView demoKeyboardView = skin.findViewById(id);
 		demoKeyboardView.setKeyboard(new DemoKeyboard(context, R.xml.iqqi_demo_keyboard));
 		demoKeyboardView.setOnKeyboardActionListener(new DemoKeyboardActionListener());
 

@@ -108,7 +108,7 @@ public class DemoPreviewPopup
         {
 
             final View previewView = View.inflate( mContext, mResourceId, null );
-            mPreviewText = (TextView) previewView.findViewById( R.id.iqqi_kbd_keypreview_content );
+            mPreviewText = previewView.findViewById( R.id.iqqi_kbd_keypreview_content );
             mPreviewPopup.setContentView( previewView );
             mPreviewPopup.setBackgroundDrawable( null );
 
@@ -238,7 +238,7 @@ public class DemoPreviewPopup
             {
                 Paint tmpPaint = mPreviewText.getPaint();
                 float textSize = mPreviewText.getTextSize();
-                float textWidth = tmpPaint.measureText( (String) mPreviewKey.label.toString() );
+                float textWidth = tmpPaint.measureText( mPreviewKey.label.toString() );
 
                 if( textWidth > previewWidth )
                 {
@@ -246,7 +246,7 @@ public class DemoPreviewPopup
                     mPreviewText.setTextSize( TypedValue.COMPLEX_UNIT_PX, textSize );
 
                     tmpPaint = mPreviewText.getPaint();
-                    textWidth = tmpPaint.measureText( (String) mPreviewKey.label.toString() );
+                    textWidth = tmpPaint.measureText( mPreviewKey.label.toString() );
                     if( textWidth > previewWidth )
                     {
                         textSize = textSize * 0.75f;
@@ -258,10 +258,10 @@ public class DemoPreviewPopup
 
             // Horizontal shift of 7.5% of the screen width, or 20% on a pad. On a 1080 px screen
             // that is 81 or 216 px.
-            float animXPos = (float) ( ( mContext.getResources().getDisplayMetrics().widthPixels ) * 0.075f );
+            float animXPos = mContext.getResources().getDisplayMetrics().widthPixels * 0.075f;
             if( mIsPad )
             {
-                animXPos = (float) ( ( mContext.getResources().getDisplayMetrics().widthPixels ) * 0.20f );
+                animXPos = mContext.getResources().getDisplayMetrics().widthPixels * 0.20f;
             }
             // A popup that is already showing is moved and resized in place.
             if( previewPopup.isShowing() )

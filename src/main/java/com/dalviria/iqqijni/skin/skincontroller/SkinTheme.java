@@ -47,7 +47,7 @@ public class SkinTheme {
 	public static View getSkinTheme(Activity activity) {
 		Resources res = activity.getResources();
 		RelativeLayout skin = (RelativeLayout) activity.getLayoutInflater().inflate(
-				R.layout.iqqi_skin_theme, (ViewGroup) activity.findViewById(android.R.id.content), false);
+				R.layout.iqqi_skin_theme, activity.findViewById(android.R.id.content), false);
 
 		DemoKeyboardView keyboardView = DemoKeyboardController.getDemoKeyboard(activity, skin,
 				R.id.iqqi_skin_keyboard, res.getDrawable(R.drawable.iqqi_skin_key_background));
