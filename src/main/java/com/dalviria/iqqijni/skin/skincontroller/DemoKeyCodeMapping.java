@@ -57,8 +57,7 @@ public class DemoKeyCodeMapping {
 	 * value above 0x10FFFF makes Character.toChars throw IllegalArgumentException.
 	 */
 	public static String getFront(String unicode) {
-		String ret = new String(Character.toChars(Integer.parseInt(unicode, 16)));
-		return ret;
+		return new String(Character.toChars(Integer.parseInt(unicode, 16)));
 	}
 	
 	/**

@@ -183,7 +183,6 @@ public class DemoKeyboardView extends KeyboardView {
 		String stringPrimaryChar = null;
 		Paint textPrimary = getTextPaint(mTextSize, Typeface.DEFAULT,mNormalTextColor);
 		Paint textSecondaryNormal = getTextPaint(key.height * 0.24f, Typeface.DEFAULT, mNormalTextColor);
-		textPrimary.getFontMetrics();
 		Paint.FontMetrics fmSecondNormal = textSecondaryNormal.getFontMetrics();
 		stringPrimaryChar = DemoKeyCodeMapping.getCustomFont(key.codes[0], mCurrentIMEId);
 		if (key.modifier) {

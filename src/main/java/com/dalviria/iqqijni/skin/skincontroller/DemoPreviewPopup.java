@@ -143,9 +143,8 @@ public class DemoPreviewPopup
             mPreviewText.setBackgroundDrawable( getPreviewBackground() );
             mPreviewText.setTextColor( mTextColor ); // default orange
 
-            String keyText = null;
             // A custom font mapping takes priority over the icon and the label.
-            keyText = DemoKeyCodeMapping.getCustomFont( mPreviewKey.codes[0], "En" );
+            String keyText = DemoKeyCodeMapping.getCustomFont( mPreviewKey.codes[0], "En" );
             if( keyText != null )
             {
                 mPreviewText.setTypeface( mCustomFont );
