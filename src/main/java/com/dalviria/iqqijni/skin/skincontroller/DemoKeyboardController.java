@@ -1,6 +1,7 @@
 package com.dalviria.iqqijni.skin.skincontroller;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -50,8 +51,7 @@ public class DemoKeyboardController {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
-		// Color 0 is fully transparent.
-		demoKeyboardView.setBackgroundColor(0);
+		demoKeyboardView.setBackgroundColor(Color.TRANSPARENT);
 		return demoKeyboardView;
 	}
 }

@@ -217,7 +217,7 @@ public class DemoKeyboardView extends KeyboardView {
 
 	private void initialPaint() {
 		mMaskPaint.setColor(Color.argb(200, 32, 32, 32));
-		mMaskPaintTransparent.setColor(0x00000000);
+		mMaskPaintTransparent.setColor(Color.TRANSPARENT);
 		setPaintBaseParam(mMaskPaintTransparent);
 		setPaintBaseParam(mMaskPaint);
 	}
